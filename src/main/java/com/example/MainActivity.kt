@@ -1,6 +1,11 @@
 package com.example
 
+import android.content.Context
+import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -33,10 +38,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.example.core.LocaleHelper
+import com.example.core.PreferencesManager
 import com.example.ui.AgeCalculatorViewModel
 import com.example.ui.ScreenTab
 import com.example.ui.screens.BirthdayScreen
@@ -45,7 +53,29 @@ import com.example.ui.screens.GreetingCardScreen
 import com.example.ui.screens.HomeScreen
 import com.example.ui.screens.ReferralScreen
 import com.example.ui.screens.SettingsScreen
+import com.example.ui.theme.MyApplicationTheme
 import com.example.ui.theme.RoyalBluePrimary
+
+/**
+ * The single activity. The saved language is applied to its base context before any resource is
+ * read, so a recreate() after a language change shows the new texts.
+ */
+class MainActivity : ComponentActivity() {
+    private val viewModel: AgeCalculatorViewModel by viewModels()
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleHelper.setLocale(newBase, PreferencesManager(newBase).getLanguage()))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MyApplicationTheme {
+                MainAppScaffold(viewModel)
+            }
+        }
+    }
+}
 
 /**
  * Hosts the bottom bar and the screen for the active tab. The tab choice lives in the view model,
@@ -201,3 +231,12 @@ private fun OtoolzNavigationBar(
         }
     }
 }
+
+/** One bottom-bar entry: its tab, label, icons for both states and test tag. */
+private data class NavItemData(
+    val tab: ScreenTab,
+    val titleResId: Int,
+    val selectedIcon: ImageVector,
+    val unselectedIcon: ImageVector,
+    val testTag: String
+)

@@ -113,6 +113,10 @@ public final class R {
         public static int template_cosmic              = 2131296444;
         public static int template_royal               = 2131296447;
         public static int template_vip_diamond         = 2131296449;
+        public static int recipient_name               = 2131296468;
+        public static int your_name_card               = 2131296469;
+        public static int card_message                 = 2131296470;
+        public static int download_share_card          = 2131296471;
 
         // ── Settings ──────────────────────────────────────────────────────────
         public static int language_title       = 2131296322;

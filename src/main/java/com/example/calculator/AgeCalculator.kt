@@ -58,7 +58,7 @@ object AgeCalculator {
                 BirthdayCountdownResult(
                     nextBirthdayDate = bdayThisYear,
                     turningAge = yearsCurrent - birthDate.year,
-                    daysUntil = 0,
+                    daysRemaining = 0,
                     isToday = true,
                     isTomorrow = false,
                     dayOfWeek = bdayThisYear.dayOfWeek
@@ -69,7 +69,7 @@ object AgeCalculator {
                 BirthdayCountdownResult(
                     nextBirthdayDate = bdayThisYear,
                     turningAge = yearsCurrent - birthDate.year,
-                    daysUntil = days,
+                    daysRemaining = days,
                     isToday = false,
                     isTomorrow = (days == 1L),
                     dayOfWeek = bdayThisYear.dayOfWeek
@@ -85,7 +85,7 @@ object AgeCalculator {
                 BirthdayCountdownResult(
                     nextBirthdayDate = bdayNextYear,
                     turningAge = nextYear - birthDate.year,
-                    daysUntil = days,
+                    daysRemaining = days,
                     isToday = false,
                     isTomorrow = (days == 1L),
                     dayOfWeek = bdayNextYear.dayOfWeek

@@ -9,16 +9,16 @@ import java.time.LocalDate
 data class AgeDifferenceResult(
     val person1Name: String,
     val person2Name: String,
-    val person1BirthDate: LocalDate,
-    val person2BirthDate: LocalDate,
-    val isSameAge: Boolean,
+    val date1: LocalDate,
+    val date2: LocalDate,
+    val isSameDate: Boolean,
     val olderPersonIndex: Int,
     val olderPersonName: String,
     val youngerPersonName: String,
-    val differenceYears: Int,
-    val differenceMonths: Int,
-    val differenceDays: Int,
-    val totalDaysDifference: Long,
-    val totalWeeksDifference: Long,
-    val remainingDaysDifference: Long
+    val years: Int,
+    val months: Int,
+    val days: Int,
+    val totalDays: Long,
+    val totalWeeks: Long,
+    val extraDays: Long
 )

@@ -76,6 +76,10 @@ class PreferencesManager(context: Context) {
         }
     }
 
+    fun clearBirthDate() {
+        prefs.edit().remove(KEY_SAVED_DOB_YEAR).remove(KEY_SAVED_DOB_MONTH).remove(KEY_SAVED_DOB_DAY).apply()
+    }
+
     fun saveBirthTime(hour: Int, minute: Int) {
         prefs.edit()
             .putBoolean(KEY_HAS_SAVED_TIME, true)
@@ -100,7 +104,7 @@ class PreferencesManager(context: Context) {
     }
 
     // Referral getters and setters
-    fun getUserReferralCode(): String {
+    val userReferralCode: String get() {
         var code = prefs.getString(KEY_USER_REFERRAL_CODE, null)
         if (code.isNullOrBlank()) {
             val rand = (1000..9999).random()
@@ -116,33 +120,33 @@ class PreferencesManager(context: Context) {
     /**
      * New users start with 50 coins until a value is stored.
      */
-    fun getReferralCoins(): Int = prefs.getInt(KEY_REFERRAL_COINS, 50)
+    val referralCoins: Int get() = prefs.getInt(KEY_REFERRAL_COINS, 50)
 
     fun setReferralCoins(value: Int) {
         prefs.edit().putInt(KEY_REFERRAL_COINS, value).apply()
     }
 
-    fun getReferralCount(): Int = prefs.getInt(KEY_REFERRAL_COUNT, 0)
+    val referralCount: Int get() = prefs.getInt(KEY_REFERRAL_COUNT, 0)
 
     fun setReferralCount(value: Int) {
         prefs.edit().putInt(KEY_REFERRAL_COUNT, value).apply()
     }
 
-    fun getAppliedReferralCode(): String? = prefs.getString(KEY_APPLIED_CODE, null)
+    val appliedReferralCode: String? get() = prefs.getString(KEY_APPLIED_CODE, null)
 
     fun setAppliedReferralCode(value: String?) {
         // Passing null removes the key, so the getter returns null again.
         prefs.edit().putString(KEY_APPLIED_CODE, value).apply()
     }
 
-    fun getUnlockedPerks(): Set<String> {
+    val unlockedPerks: Set<String> get() {
         return prefs.getStringSet(KEY_UNLOCKED_PERKS, emptySet()) ?: emptySet()
     }
 
     fun unlockPerk(perkId: String) {
         // This copies the stored set, because the set returned by SharedPreferences must not be
         // changed in place.
-        val set = getUnlockedPerks().toMutableSet()
+        val set = unlockedPerks.toMutableSet()
         set.add(perkId)
         prefs.edit().putStringSet(KEY_UNLOCKED_PERKS, set).apply()
     }

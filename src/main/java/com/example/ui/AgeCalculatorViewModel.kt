@@ -132,6 +132,7 @@ class AgeCalculatorViewModel(application: Application) : AndroidViewModel(applic
             )
         }
         prefs.setSavedName("")
+        prefs.clearBirthDate()
         prefs.clearBirthTime()
     }
 

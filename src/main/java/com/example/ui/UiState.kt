@@ -11,7 +11,7 @@ import java.time.LocalDate
  * value. Nullable results and errors start as null until set.
  */
 data class UiState(
-    val currentLanguage: String = "en",
+    val language: String = "en",
     val activeTab: ScreenTab = ScreenTab.CALCULATOR,
     
     // Calculator fields
@@ -20,7 +20,7 @@ data class UiState(
     val isTimeEnabled: Boolean = false,
     val birthHour: Int = 10,
     val birthMinute: Int = 0,
-    val validationError: String? = null,
+    val errorMessage: String? = null,
     val ageResult: AgeResult? = null,
     val currentSecondTimestamp: Long = System.currentTimeMillis() / 1000,
     
@@ -29,7 +29,7 @@ data class UiState(
     val diffPerson1Date: LocalDate? = null,
     val diffPerson2Name: String = "",
     val diffPerson2Date: LocalDate? = null,
-    val diffValidationError: String? = null,
+    val diffError: String? = null,
     val differenceResult: AgeDifferenceResult? = null,
     
     // Cards fields
@@ -37,7 +37,7 @@ data class UiState(
     val cardSenderName: String = "",
     val cardCustomMessage: String = "",
     val cardTemplate: CardTemplate = CardTemplate.ROYAL_GOLD,
-    val statusMessage: String? = null,
+    val calculationMessage: String? = null,
     
     // Referral fields
     val userReferralCode: String = "",
@@ -46,7 +46,7 @@ data class UiState(
     val appliedReferralCode: String? = null,
     val referralInputCode: String = "",
     val referralMessage: String? = null,
-    val referralIsError: Boolean = false,
+    val isReferralError: Boolean = false,
     
     // Unlocked perks
     val unlockedPerks: Set<String> = emptySet()

@@ -49,7 +49,7 @@ import com.example.ui.ScreenTab
 import com.example.ui.UiState
 import com.example.ui.theme.goldCelebration
 import com.example.ui.theme.goldLight
-import com.example.ui.theme.royalBluePrimary
+import com.example.ui.theme.RoyalBluePrimary
 
 /**
  * Renders the card preview, template picker, text fields and share button from uiState. Every
@@ -149,7 +149,7 @@ fun GreetingCardScreen(
                     // gradient shows through.
                     CardTemplate.PURPLE_FESTIVE -> Color.White.copy(alpha = 0.4f)
                     CardTemplate.COSMIC_STAR -> Color(0xFF38BDF8)
-                    CardTemplate.CLEAN_MINIMAL -> royalBluePrimary
+                    CardTemplate.CLEAN_MINIMAL -> RoyalBluePrimary
                     CardTemplate.VIP_DIAMOND -> Color(0xFF38BDF8)
                 }
 
@@ -200,7 +200,7 @@ fun GreetingCardScreen(
                                 CardTemplate.ROYAL_GOLD -> goldLight
                                 CardTemplate.PURPLE_FESTIVE -> Color(0xFFFDE047)
                                 CardTemplate.COSMIC_STAR -> Color.White
-                                CardTemplate.CLEAN_MINIMAL -> royalBluePrimary
+                                CardTemplate.CLEAN_MINIMAL -> RoyalBluePrimary
                                 CardTemplate.VIP_DIAMOND -> Color(0xFF38BDF8)
                             },
                             fontSize = 24.sp,
@@ -235,7 +235,7 @@ fun GreetingCardScreen(
                                 color = when (uiState.cardTemplate) {
                                     // The else branch covers PURPLE_FESTIVE and COSMIC_STAR.
                                     CardTemplate.ROYAL_GOLD -> goldLight
-                                    CardTemplate.CLEAN_MINIMAL -> royalBluePrimary
+                                    CardTemplate.CLEAN_MINIMAL -> RoyalBluePrimary
                                     CardTemplate.VIP_DIAMOND -> goldLight
                                     else -> Color.White.copy(alpha = 0.8f)
                                 },
@@ -411,7 +411,7 @@ fun GreetingCardScreen(
                 .height(52.dp)
                 .testTag("btn_share_card"),
             shape = RoundedCornerShape(16.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = royalBluePrimary)
+            colors = ButtonDefaults.buttonColors(containerColor = RoyalBluePrimary)
         ) {
 
             Spacer(modifier = Modifier.width(8.dp))
