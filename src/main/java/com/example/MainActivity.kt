@@ -42,6 +42,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.example.core.LocaleHelper
 import com.example.core.PreferencesManager
@@ -61,10 +62,15 @@ import com.example.ui.theme.RoyalBluePrimary
  * read, so a recreate() after a language change shows the new texts.
  */
 class MainActivity : ComponentActivity() {
-    private val viewModel: AgeCalculatorViewModel by viewModels()
+    // A factory of this activity's own application: the shared default one keeps the first.
+    private val viewModel: AgeCalculatorViewModel by viewModels { AndroidViewModelFactory(application) }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.setLocale(newBase, PreferencesManager(newBase).getLanguage()))
+        val localized = LocaleHelper.setLocale(newBase, PreferencesManager(newBase).getLanguage())
+        // The view model reads its messages from the application's resources, so they follow too.
+        @Suppress("DEPRECATION")
+        newBase.applicationContext.resources.updateConfiguration(localized.resources.configuration, null)
+        super.attachBaseContext(localized)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
