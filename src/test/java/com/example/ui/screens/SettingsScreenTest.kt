@@ -32,8 +32,8 @@ class SettingsScreenTest {
     private val app get() = ApplicationProvider.getApplicationContext<Context>()
     private val prefs get() = PreferencesManager(app)
 
-    private fun hindi(id: Int) = app.createConfigurationContext(
-        Configuration(app.resources.configuration).apply { setLocale(Locale("hi")) }
+    private fun text(id: Int, language: String = "hi") = app.createConfigurationContext(
+        Configuration(app.resources.configuration).apply { setLocale(Locale(language)) }
     ).getString(id)
 
     private fun choose(code: String) {
@@ -46,8 +46,8 @@ class SettingsScreenTest {
     fun choosingHindiSavesItAndShowsTheBottomBarInHindi() {
         choose("hi")
         assertEquals("hi", prefs.getLanguage())
-        val label = hindi(R.string.nav_calculator)
-        assertNotEquals(app.getString(R.string.nav_calculator), label)
+        val label = text(R.string.nav_calculator)
+        assertNotEquals(text(R.string.nav_calculator, "en"), label)
         rule.onNodeWithTag("nav_tab_calculator").assert(hasText(label))
     }
 
@@ -69,6 +69,6 @@ class SettingsScreenTest {
         assertEquals("hi", prefs.getLanguage())
         // A cleared state starts over on the calculator tab, which shows the message.
         rule.onNodeWithTag("nav_tab_calculator").assertIsSelected()
-        rule.onNodeWithText(hindi(R.string.data_cleared_msg)).assertExists()
+        rule.onNodeWithText(text(R.string.data_cleared_msg)).assertExists()
     }
 }
