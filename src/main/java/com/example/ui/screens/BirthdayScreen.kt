@@ -2,17 +2,13 @@ package com.example.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -58,7 +54,7 @@ fun BirthdayScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
         )
 
         if (next == null) {
-            BirthdayCard(MaterialTheme.colorScheme.surface, Alignment.CenterHorizontally) {
+            SectionCard(MaterialTheme.colorScheme.surface, Alignment.CenterHorizontally) {
                 Text(text = "🎂", fontSize = 40.sp)
                 Text(text = stringResource(R.string.error_empty_date), textAlign = TextAlign.Center)
                 Button(
@@ -74,7 +70,7 @@ fun BirthdayScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
         }
 
         // Headline: gold on the day itself, blue before it.
-        BirthdayCard(if (next.isToday) goldCelebration else RoyalBluePrimary, Alignment.CenterHorizontally) {
+        SectionCard(if (next.isToday) goldCelebration else RoyalBluePrimary, Alignment.CenterHorizontally) {
             Text(text = if (next.isToday) "🎉🎂🎉" else "🎂", fontSize = 40.sp)
             Text(
                 text = when {
@@ -96,7 +92,7 @@ fun BirthdayScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
         }
 
         // Details: days left (also as weeks and days), weekday and date, the age turned.
-        BirthdayCard(MaterialTheme.colorScheme.surface, Alignment.Start) {
+        SectionCard(MaterialTheme.colorScheme.surface, Alignment.Start) {
             if (!next.isToday) {
                 Label(stringResource(R.string.days_remaining))
                 Text(
@@ -122,23 +118,6 @@ fun BirthdayScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                 color = goldCelebration
             )
         }
-    }
-}
-
-@Composable
-private fun BirthdayCard(color: Color, align: Alignment.Horizontal, content: @Composable ColumnScope.() -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(20.dp),
-        colors = CardDefaults.cardColors(containerColor = color),
-        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
-    ) {
-        Column(
-            modifier = Modifier.fillMaxWidth().padding(20.dp),
-            horizontalAlignment = align,
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-            content = content
-        )
     }
 }
 

@@ -62,36 +62,29 @@ fun DifferenceScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
 
         for (i in 1..2) {
             val date = if (i == 1) uiState.diffPerson1Date else uiState.diffPerson2Date
-            Card(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(20.dp),
-                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
-                elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
-            ) {
-                Column(modifier = Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                    Text(stringResource(if (i == 1) R.string.person_one else R.string.person_two), fontWeight = FontWeight.Bold)
-                    OutlinedTextField(
-                        value = if (i == 1) uiState.diffPerson1Name else uiState.diffPerson2Name,
-                        onValueChange = { if (i == 1) viewModel.onDiffPerson1Name(it) else viewModel.onDiffPerson2Name(it) },
-                        modifier = Modifier.fillMaxWidth().testTag("input_diff_name$i"),
-                        label = { Text(stringResource(R.string.label_name_optional)) },
-                        placeholder = {
-                            Text(stringResource(if (i == 1) R.string.person_one_name_hint else R.string.person_two_name_hint))
-                        },
-                        singleLine = true,
-                        shape = RoundedCornerShape(14.dp)
-                    )
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Column(modifier = Modifier.weight(1f)) {
-                            Text(stringResource(R.string.label_dob), style = MaterialTheme.typography.labelMedium)
-                            Text(date?.format(formatter) ?: stringResource(R.string.hint_select_date), fontWeight = FontWeight.Bold)
-                        }
-                        OutlinedButton(
-                            onClick = { picking = i },
-                            modifier = Modifier.testTag("btn_diff_pick$i"),
-                            shape = RoundedCornerShape(12.dp)
-                        ) { Text(stringResource(R.string.btn_pick_date)) }
+            SectionCard {
+                Text(stringResource(if (i == 1) R.string.person_one else R.string.person_two), fontWeight = FontWeight.Bold)
+                OutlinedTextField(
+                    value = if (i == 1) uiState.diffPerson1Name else uiState.diffPerson2Name,
+                    onValueChange = { if (i == 1) viewModel.onDiffPerson1Name(it) else viewModel.onDiffPerson2Name(it) },
+                    modifier = Modifier.fillMaxWidth().testTag("input_diff_name$i"),
+                    label = { Text(stringResource(R.string.label_name_optional)) },
+                    placeholder = {
+                        Text(stringResource(if (i == 1) R.string.person_one_name_hint else R.string.person_two_name_hint))
+                    },
+                    singleLine = true,
+                    shape = RoundedCornerShape(14.dp)
+                )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Column(modifier = Modifier.weight(1f)) {
+                        Text(stringResource(R.string.label_dob), style = MaterialTheme.typography.labelMedium)
+                        Text(date?.format(formatter) ?: stringResource(R.string.hint_select_date), fontWeight = FontWeight.Bold)
                     }
+                    OutlinedButton(
+                        onClick = { picking = i },
+                        modifier = Modifier.testTag("btn_diff_pick$i"),
+                        shape = RoundedCornerShape(12.dp)
+                    ) { Text(stringResource(R.string.btn_pick_date)) }
                 }
             }
         }

@@ -31,8 +31,8 @@ import androidx.compose.material3.TimePicker
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -61,7 +61,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlinx.coroutines.delay
 
-private val dateFormat = DateTimeFormatter.ofPattern("d MMM yyyy")
+private val dateFormat get() = DateTimeFormatter.ofPattern("d MMM yyyy")
 
 /**
  * The age calculator: name, birth date and optional birth time go to the view model; Calculate
@@ -349,9 +349,11 @@ private fun num(n: Long) = "%,d".format(n)
 
 private fun weekday(day: java.time.DayOfWeek) = day.getDisplayName(TextStyle.FULL, Locale.getDefault())
 
+/** The screens' rounded content card. */
 @Composable
-private fun SectionCard(
+internal fun SectionCard(
     containerColor: Color = MaterialTheme.colorScheme.surface,
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     content: @Composable ColumnScope.() -> Unit
 ) {
     Card(
@@ -361,7 +363,8 @@ private fun SectionCard(
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
         Column(
-            modifier = Modifier.padding(18.dp),
+            modifier = Modifier.fillMaxWidth().padding(18.dp),
+            horizontalAlignment = horizontalAlignment,
             verticalArrangement = Arrangement.spacedBy(12.dp),
             content = content
         )
