@@ -115,35 +115,29 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
         }
 
         // Own code with Copy and Share
-        Card(modifier = Modifier.fillMaxWidth(), shape = cardShape, colors = cardColors) {
-            Column(
-                modifier = Modifier.padding(18.dp),
-                horizontalAlignment = Alignment.CenterHorizontally,
-                verticalArrangement = Arrangement.spacedBy(12.dp)
-            ) {
-                Text(stringResource(R.string.referral_your_code), style = MaterialTheme.typography.titleSmall)
-                Text(
-                    text = uiState.userReferralCode,
-                    modifier = Modifier.testTag("referral_code"),
-                    style = MaterialTheme.typography.headlineSmall,
-                    fontWeight = FontWeight.ExtraBold,
-                    color = RoyalBluePrimary
+        SectionCard(MaterialTheme.colorScheme.surfaceVariant, Alignment.CenterHorizontally) {
+            Text(stringResource(R.string.referral_your_code), style = MaterialTheme.typography.titleSmall)
+            Text(
+                text = uiState.userReferralCode,
+                modifier = Modifier.testTag("referral_code"),
+                style = MaterialTheme.typography.headlineSmall,
+                fontWeight = FontWeight.ExtraBold,
+                color = RoyalBluePrimary
+            )
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                OutlinedButton(
+                    onClick = { viewModel.copyReferralCode(context) },
+                    modifier = Modifier.weight(1f).testTag("btn_copy_code"),
+                    shape = RoundedCornerShape(14.dp),
+                    content = `ComposableSingletons$ReferralScreenKt`.`lambda$-1108988170`
                 )
-                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    OutlinedButton(
-                        onClick = { viewModel.copyReferralCode(context) },
-                        modifier = Modifier.weight(1f).testTag("btn_copy_code"),
-                        shape = RoundedCornerShape(14.dp),
-                        content = `ComposableSingletons$ReferralScreenKt`.`lambda$-1108988170`
-                    )
-                    Button(
-                        onClick = { viewModel.shareReferralLink(context) },
-                        modifier = Modifier.weight(1f).testTag("btn_share_code"),
-                        shape = RoundedCornerShape(14.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = RoyalBluePrimary),
-                        content = `ComposableSingletons$ReferralScreenKt`.`lambda$-1108824076`
-                    )
-                }
+                Button(
+                    onClick = { viewModel.shareReferralLink(context) },
+                    modifier = Modifier.weight(1f).testTag("btn_share_code"),
+                    shape = RoundedCornerShape(14.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = RoyalBluePrimary),
+                    content = `ComposableSingletons$ReferralScreenKt`.`lambda$-1108824076`
+                )
             }
         }
 
@@ -158,34 +152,32 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
         }
 
         // A friend's code
-        Card(modifier = Modifier.fillMaxWidth(), shape = cardShape, colors = cardColors) {
-            Column(Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                Text(
-                    text = stringResource(R.string.referral_have_code_title),
-                    style = MaterialTheme.typography.titleSmall,
-                    fontWeight = FontWeight.Bold
-                )
-                Text(
-                    text = stringResource(R.string.referral_have_code_desc),
-                    style = MaterialTheme.typography.bodySmall,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant
-                )
-                OutlinedTextField(
-                    value = uiState.referralInputCode,
-                    onValueChange = { viewModel.onReferralInputChange(it) },
-                    modifier = Modifier.fillMaxWidth().testTag("input_referral_code"),
-                    placeholder = `ComposableSingletons$ReferralScreenKt`.`lambda$-2146096926`,
-                    singleLine = true,
-                    shape = RoundedCornerShape(14.dp)
-                )
-                Button(
-                    onClick = { viewModel.applyReferralCode(context) },
-                    modifier = Modifier.fillMaxWidth().testTag("btn_apply_code"),
-                    shape = RoundedCornerShape(14.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = EmeraldSuccess),
-                    content = `ComposableSingletons$ReferralScreenKt`.`lambda$-299758631`
-                )
-            }
+        SectionCard(MaterialTheme.colorScheme.surfaceVariant) {
+            Text(
+                text = stringResource(R.string.referral_have_code_title),
+                style = MaterialTheme.typography.titleSmall,
+                fontWeight = FontWeight.Bold
+            )
+            Text(
+                text = stringResource(R.string.referral_have_code_desc),
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+            OutlinedTextField(
+                value = uiState.referralInputCode,
+                onValueChange = { viewModel.onReferralInputChange(it) },
+                modifier = Modifier.fillMaxWidth().testTag("input_referral_code"),
+                placeholder = `ComposableSingletons$ReferralScreenKt`.`lambda$-2146096926`,
+                singleLine = true,
+                shape = RoundedCornerShape(14.dp)
+            )
+            Button(
+                onClick = { viewModel.applyReferralCode(context) },
+                modifier = Modifier.fillMaxWidth().testTag("btn_apply_code"),
+                shape = RoundedCornerShape(14.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = EmeraldSuccess),
+                content = `ComposableSingletons$ReferralScreenKt`.`lambda$-299758631`
+            )
         }
 
         // Perks
