@@ -28,9 +28,6 @@ import com.example.ui.UiState
 import com.example.ui.theme.RoyalBluePrimary
 import com.example.ui.theme.goldCelebration
 import com.example.ui.theme.goldLight
-import java.time.format.DateTimeFormatter
-import java.time.format.TextStyle
-import java.util.Locale
 
 /**
  * Counts down to the next birthday in uiState.ageResult. Without a calculated birth date it says
@@ -106,10 +103,8 @@ fun BirthdayScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                 )
             }
             Label(stringResource(R.string.next_birthday_title))
-            val locale = Locale.getDefault()
             Text(
-                text = next.dayOfWeek.getDisplayName(TextStyle.FULL, locale) + ", " +
-                    next.nextBirthdayDate.format(DateTimeFormatter.ofPattern("d MMM yyyy", locale)),
+                text = weekday(next.dayOfWeek) + ", " + next.nextBirthdayDate.format(dateFormat),
                 fontWeight = FontWeight.Bold
             )
             Text(

@@ -14,15 +14,10 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -40,17 +35,12 @@ import com.example.ui.AgeCalculatorViewModel
 import com.example.ui.UiState
 import com.example.ui.theme.EmeraldSuccess
 import com.example.ui.theme.RoyalBluePrimary
-import java.time.Instant
-import java.time.ZoneOffset
-import java.time.format.DateTimeFormatter
 
 /** Compares two birth dates. All values live in uiState; only the open date dialog is local. */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DifferenceScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
     // 0: no dialog; 1 or 2: the person whose date is being picked.
     var picking by remember { mutableIntStateOf(0) }
-    val formatter = remember { DateTimeFormatter.ofPattern("d MMM yyyy") }
 
     Column(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(20.dp),
@@ -78,7 +68,7 @@ fun DifferenceScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Column(modifier = Modifier.weight(1f)) {
                         Text(stringResource(R.string.label_dob), style = MaterialTheme.typography.labelMedium)
-                        Text(date?.format(formatter) ?: stringResource(R.string.hint_select_date), fontWeight = FontWeight.Bold)
+                        Text(date?.format(dateFormat) ?: stringResource(R.string.hint_select_date), fontWeight = FontWeight.Bold)
                     }
                     OutlinedButton(
                         onClick = { picking = i },
@@ -146,22 +136,8 @@ fun DifferenceScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
     }
 
     if (picking != 0) {
-        val current = if (picking == 1) uiState.diffPerson1Date else uiState.diffPerson2Date
-        val state = rememberDatePickerState(current?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli())
-        DatePickerDialog(
-            onDismissRequest = { picking = 0 },
-            confirmButton = {
-                TextButton(onClick = {
-                    state.selectedDateMillis?.let {
-                        val d = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
-                        if (picking == 1) viewModel.onDiffPerson1Date(d) else viewModel.onDiffPerson2Date(d)
-                    }
-                    picking = 0
-                }) { Text(stringResource(android.R.string.ok)) }
-            },
-            dismissButton = {
-                TextButton(onClick = { picking = 0 }) { Text(stringResource(android.R.string.cancel)) }
-            }
-        ) { DatePicker(state = state) }
+        BirthDatePickerDialog(if (picking == 1) uiState.diffPerson1Date else uiState.diffPerson2Date, onDismiss = { picking = 0 }) {
+            if (picking == 1) viewModel.onDiffPerson1Date(it) else viewModel.onDiffPerson2Date(it)
+        }
     }
 }

@@ -53,6 +53,7 @@ import com.example.ui.theme.EmeraldSuccess
 import com.example.ui.theme.RoyalBluePrimary
 import com.example.ui.theme.goldCelebration
 import java.time.Instant
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -61,7 +62,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlinx.coroutines.delay
 
-private val dateFormat get() = DateTimeFormatter.ofPattern("d MMM yyyy")
+internal val dateFormat get() = DateTimeFormatter.ofPattern("d MMM yyyy")
 
 /**
  * The age calculator: name, birth date and optional birth time go to the view model; Calculate
@@ -209,26 +210,7 @@ fun HomeScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
     }
 
     if (showDate) {
-        // The picker works in UTC midnight millis, so the date is converted through UTC both ways.
-        val state = rememberDatePickerState(
-            initialSelectedDateMillis = uiState.birthDate?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli()
-        )
-        DatePickerDialog(
-            onDismissRequest = { showDate = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    state.selectedDateMillis?.let {
-                        viewModel.onBirthDateSelected(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate())
-                    }
-                    showDate = false
-                }) { Text(stringResource(android.R.string.ok)) }
-            },
-            dismissButton = {
-                TextButton(onClick = { showDate = false }) { Text(stringResource(android.R.string.cancel)) }
-            }
-        ) {
-            DatePicker(state = state)
-        }
+        BirthDatePickerDialog(uiState.birthDate, onDismiss = { showDate = false }) { viewModel.onBirthDateSelected(it) }
     }
 
     if (showTime) {
@@ -347,7 +329,31 @@ private fun AgeResultSection(result: AgeResult) {
 
 private fun num(n: Long) = "%,d".format(n)
 
-private fun weekday(day: java.time.DayOfWeek) = day.getDisplayName(TextStyle.FULL, Locale.getDefault())
+internal fun weekday(day: java.time.DayOfWeek) = day.getDisplayName(TextStyle.FULL, Locale.getDefault())
+
+/**
+ * The birth-date dialog. The picker works in UTC midnight millis, so the date is converted through
+ * UTC both ways. onPicked runs before onDismiss.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun BirthDatePickerDialog(date: LocalDate?, onDismiss: () -> Unit, onPicked: (LocalDate) -> Unit) {
+    val state = rememberDatePickerState(initialSelectedDateMillis = date?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli())
+    DatePickerDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = {
+                state.selectedDateMillis?.let { onPicked(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()) }
+                onDismiss()
+            }) { Text(stringResource(android.R.string.ok)) }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) }
+        }
+    ) {
+        DatePicker(state = state)
+    }
+}
 
 /** The screens' rounded content card. */
 @Composable
