@@ -47,8 +47,8 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
         ReferralPerk("pro_badge", R.string.perk_pro_badge, R.string.perk_pro_badge_desc, 100),
         ReferralPerk("diamond_card", R.string.perk_diamond_card, R.string.perk_diamond_card_desc, 150)
     )
-    // Capture-free composable lambdas come from the given object: one written here would make the
-    // compiler emit a clashing class of the object's name. Unlock's content captures unlockLabel.
+    // Button, placeholder and card contents come from ReferralScreenContent. Unlock's content
+    // captures unlockLabel.
     val unlockLabel = stringResource(R.string.perk_unlock_action)
     val cardShape = RoundedCornerShape(20.dp)
     val cardColors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
@@ -129,14 +129,14 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                     onClick = { viewModel.copyReferralCode(context) },
                     modifier = Modifier.weight(1f).testTag("btn_copy_code"),
                     shape = RoundedCornerShape(14.dp),
-                    content = `ComposableSingletons$ReferralScreenKt`.`lambda$-1108988170`
+                    content = ReferralScreenContent.copyCodeButtonContent
                 )
                 Button(
                     onClick = { viewModel.shareReferralLink(context) },
                     modifier = Modifier.weight(1f).testTag("btn_share_code"),
                     shape = RoundedCornerShape(14.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = RoyalBluePrimary),
-                    content = `ComposableSingletons$ReferralScreenKt`.`lambda$-1108824076`
+                    content = ReferralScreenContent.shareCodeButtonContent
                 )
             }
         }
@@ -167,7 +167,7 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                 value = uiState.referralInputCode,
                 onValueChange = { viewModel.onReferralInputChange(it) },
                 modifier = Modifier.fillMaxWidth().testTag("input_referral_code"),
-                placeholder = `ComposableSingletons$ReferralScreenKt`.`lambda$-2146096926`,
+                placeholder = ReferralScreenContent.codeInputPlaceholder,
                 singleLine = true,
                 shape = RoundedCornerShape(14.dp)
             )
@@ -176,7 +176,7 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                 modifier = Modifier.fillMaxWidth().testTag("btn_apply_code"),
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = EmeraldSuccess),
-                content = `ComposableSingletons$ReferralScreenKt`.`lambda$-299758631`
+                content = ReferralScreenContent.applyButtonContent
             )
         }
 
@@ -203,7 +203,7 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                         )
                     }
                     if (perk.id in uiState.unlockedPerks) {
-                        `ComposableSingletons$ReferralScreenKt`.`lambda$1819584197`()
+                        ReferralScreenContent.unlockedBadge()
                     } else {
                         Button(
                             onClick = { viewModel.unlockPerk(perk.id, perk.cost, context) },
@@ -219,7 +219,7 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
             modifier = Modifier.fillMaxWidth(),
             shape = cardShape,
             colors = cardColors,
-            content = `ComposableSingletons$ReferralScreenKt`.`lambda$-1349840403`
+            content = ReferralScreenContent.howItWorksContent
         )
     }
 }

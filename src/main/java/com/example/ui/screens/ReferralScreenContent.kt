@@ -15,6 +15,7 @@ import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,44 +27,44 @@ import com.example.R
 import com.example.ui.theme.EmeraldSuccess
 
 // Shared composable lambdas used by the referral screen.
-internal object `ComposableSingletons$ReferralScreenKt` {
+internal object ReferralScreenContent {
     // Content of the "copy code" button.
-    val `lambda$-1108988170`: @Composable (RowScope.() -> Unit) = {
+    val copyCodeButtonContent: @Composable (RowScope.() -> Unit) = {
         Icon(
             imageVector = Icons.Default.ContentCopy,
             contentDescription = null,
             modifier = Modifier.size(18.dp)
         )
         Spacer(Modifier.width(6.dp))
-        androidx.compose.material3.Text(text = stringResource(R.string.referral_copy_code))
+        Text(text = stringResource(R.string.referral_copy_code))
     }
 
     // Content of the "share code" button.
-    val `lambda$-1108824076`: @Composable (RowScope.() -> Unit) = {
+    val shareCodeButtonContent: @Composable (RowScope.() -> Unit) = {
         Icon(
             imageVector = Icons.Default.Share,
             contentDescription = null,
             modifier = Modifier.size(18.dp)
         )
         Spacer(Modifier.width(6.dp))
-        androidx.compose.material3.Text(text = stringResource(R.string.referral_share_code))
+        Text(text = stringResource(R.string.referral_share_code))
     }
 
     // Placeholder of the referral code input.
-    val `lambda$-2146096926`: @Composable () -> Unit = {
-        androidx.compose.material3.Text(text = stringResource(R.string.referral_code_input_hint))
+    val codeInputPlaceholder: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.referral_code_input_hint))
     }
 
     // Content of the "apply" button.
-    val `lambda$-299758631`: @Composable (RowScope.() -> Unit) = {
-        androidx.compose.material3.Text(
+    val applyButtonContent: @Composable (RowScope.() -> Unit) = {
+        Text(
             text = stringResource(R.string.referral_btn_apply),
             fontWeight = FontWeight.Bold
         )
     }
 
     // "How it works" card content.
-    val `lambda$-1349840403`: @Composable (ColumnScope.() -> Unit) = {
+    val howItWorksContent: @Composable (ColumnScope.() -> Unit) = {
         Column(
             modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -73,7 +74,7 @@ internal object `ComposableSingletons$ReferralScreenKt` {
             // onSurfaceVariant and bodySmall, so the heading stands apart from the list.
             // spacedBy(12.dp) puts 12dp between each pair of the four texts (36dp in total),
             // inside 20dp padding on every side.
-            androidx.compose.material3.Text(
+            Text(
                 text = stringResource(R.string.referral_how_works_title),
                 color = MaterialTheme.colorScheme.onSurface,
                 fontWeight = FontWeight.Bold,
@@ -81,17 +82,17 @@ internal object `ComposableSingletons$ReferralScreenKt` {
             )
             // The steps appear top to bottom in the order of these calls, so reordering them
             // changes the numbered sequence the user reads.
-            androidx.compose.material3.Text(
+            Text(
                 text = stringResource(R.string.referral_step_1),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall
             )
-            androidx.compose.material3.Text(
+            Text(
                 text = stringResource(R.string.referral_step_2),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall
             )
-            androidx.compose.material3.Text(
+            Text(
                 text = stringResource(R.string.referral_step_3),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall
@@ -100,7 +101,7 @@ internal object `ComposableSingletons$ReferralScreenKt` {
     }
 
     // "Unlocked" status badge of a perk.
-    val `lambda$1819584197`: @Composable () -> Unit = {
+    val unlockedBadge: @Composable () -> Unit = {
         Row(
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
             horizontalArrangement = Arrangement.Start,
@@ -119,7 +120,7 @@ internal object `ComposableSingletons$ReferralScreenKt` {
             Spacer(Modifier.width(4.dp))
             // This uses the same EmeraldSuccess color as the icon tint; change both together to
             // keep the badge consistent.
-            androidx.compose.material3.Text(
+            Text(
                 text = stringResource(R.string.perk_unlocked_status),
                 color = EmeraldSuccess,
                 fontWeight = FontWeight.Bold,
