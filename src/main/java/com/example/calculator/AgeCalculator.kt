@@ -50,14 +50,14 @@ object AgeCalculator {
             throw IllegalArgumentException("Birth date cannot be in the future")
         }
 
-        val yearsCurrent = referenceDate.year
-        val bdayThisYear = getBirthdayInYear(birthDate, yearsCurrent)
+        val currentYear = referenceDate.year
+        val bdayThisYear = getBirthdayInYear(birthDate, currentYear)
 
         return when {
             bdayThisYear.isEqual(referenceDate) -> {
                 BirthdayCountdownResult(
                     nextBirthdayDate = bdayThisYear,
-                    turningAge = yearsCurrent - birthDate.year,
+                    turningAge = currentYear - birthDate.year,
                     daysRemaining = 0,
                     isToday = true,
                     isTomorrow = false,
@@ -68,7 +68,7 @@ object AgeCalculator {
                 val days = ChronoUnit.DAYS.between(referenceDate, bdayThisYear)
                 BirthdayCountdownResult(
                     nextBirthdayDate = bdayThisYear,
-                    turningAge = yearsCurrent - birthDate.year,
+                    turningAge = currentYear - birthDate.year,
                     daysRemaining = days,
                     isToday = false,
                     isTomorrow = (days == 1L),
@@ -77,7 +77,7 @@ object AgeCalculator {
             }
             else -> {
                 // Past this year's birthday, calculate for next year
-                val nextYear = yearsCurrent + 1
+                val nextYear = currentYear + 1
                 val bdayNextYear = getBirthdayInYear(birthDate, nextYear)
                 // The count spans the year boundary, e.g. reference 2023-12-31 and a Jan 1
                 // birthday give 1 day and isTomorrow.
@@ -139,7 +139,7 @@ object AgeCalculator {
         val countdown = calculateNextBirthday(birthDate, referenceDate)
         
         // Halfway point
-        val halfbirthday = birthDate.plusMonths(6)
+        val halfBirthday = birthDate.plusMonths(6)
         
         // Check Feb 29 special logic
         val isLeapBaby = (birthDate.monthValue == 2 && birthDate.dayOfMonth == 29)
@@ -166,7 +166,7 @@ object AgeCalculator {
             seconds,
             birthDate.dayOfWeek,
             countdown,
-            halfbirthday,
+            halfBirthday,
             isLeapBaby,
             feb29YearObserved
         )

@@ -12,5 +12,5 @@ data class BirthdayCountdownResult(
     val daysRemaining: Long,
     val isToday: Boolean,
     val isTomorrow: Boolean,
-    val dayOfWeek: java.time.DayOfWeek
+    val dayOfWeek: DayOfWeek
 )

@@ -47,8 +47,8 @@ class AgeCalculatorViewModel(application: Application) : AndroidViewModel(applic
         val birth = saved.birthDate
         if (birth != null) {
             try {
-                val timeStr = if (saved.isTimeEnabled) LocalTime.of(saved.birthHour, saved.birthMinute) else null
-                val result = AgeCalculator.calculateAge(birth, timeStr)
+                val birthTime = if (saved.isTimeEnabled) LocalTime.of(saved.birthHour, saved.birthMinute) else null
+                val result = AgeCalculator.calculateAge(birth, birthTime)
                 _uiState.update { it.copy(ageResult = result) }
             } catch (e: Exception) {
                 // Saved data that cannot be calculated is ignored
@@ -87,13 +87,13 @@ class AgeCalculatorViewModel(application: Application) : AndroidViewModel(applic
         val state = _uiState.value
         val dob = state.birthDate
         if (dob == null) {
-            _uiState.update { it.copy(errorMessage = getApplication<android.app.Application>().getString(R.string.error_empty_date)) }
+            _uiState.update { it.copy(errorMessage = getApplication<Application>().getString(R.string.error_empty_date)) }
             return
         }
 
         val today = LocalDate.now()
         if (dob.isAfter(today)) {
-            _uiState.update { it.copy(errorMessage = getApplication<android.app.Application>().getString(R.string.error_future_date)) }
+            _uiState.update { it.copy(errorMessage = getApplication<Application>().getString(R.string.error_future_date)) }
             return
         }
 
@@ -159,13 +159,13 @@ class AgeCalculatorViewModel(application: Application) : AndroidViewModel(applic
         val d2 = state.diffPerson2Date
 
         if (d1 == null || d2 == null) {
-            _uiState.update { it.copy(diffError = getApplication<android.app.Application>().getString(R.string.error_empty_date)) }
+            _uiState.update { it.copy(diffError = getApplication<Application>().getString(R.string.error_empty_date)) }
             return
         }
 
         val today = LocalDate.now()
         if (d1.isAfter(today) || d2.isAfter(today)) {
-            _uiState.update { it.copy(diffError = getApplication<android.app.Application>().getString(R.string.error_future_date)) }
+            _uiState.update { it.copy(diffError = getApplication<Application>().getString(R.string.error_future_date)) }
             return
         }
 
@@ -399,7 +399,7 @@ class AgeCalculatorViewModel(application: Application) : AndroidViewModel(applic
         _uiState.update {
             UiState(
                 language = prefs.getLanguage(),
-                calculationMessage = getApplication<android.app.Application>().getString(R.string.data_cleared_msg),
+                calculationMessage = getApplication<Application>().getString(R.string.data_cleared_msg),
                 userReferralCode = prefs.userReferralCode,
                 referralCoins = prefs.referralCoins,
                 referralCount = prefs.referralCount,

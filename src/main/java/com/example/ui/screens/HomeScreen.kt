@@ -52,6 +52,7 @@ import com.example.ui.UiState
 import com.example.ui.theme.EmeraldSuccess
 import com.example.ui.theme.RoyalBluePrimary
 import com.example.ui.theme.goldCelebration
+import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -329,7 +330,7 @@ private fun AgeResultSection(result: AgeResult) {
 
 private fun num(n: Long) = "%,d".format(n)
 
-internal fun weekday(day: java.time.DayOfWeek) = day.getDisplayName(TextStyle.FULL, Locale.getDefault())
+internal fun weekday(day: DayOfWeek) = day.getDisplayName(TextStyle.FULL, Locale.getDefault())
 
 /**
  * The birth-date dialog. The picker works in UTC midnight millis, so the date is converted through
