@@ -25,9 +25,9 @@ import com.example.R
 import com.example.ui.AgeCalculatorViewModel
 import com.example.ui.ScreenTab
 import com.example.ui.UiState
+import com.example.ui.theme.GoldCelebration
+import com.example.ui.theme.GoldLight
 import com.example.ui.theme.RoyalBluePrimary
-import com.example.ui.theme.goldCelebration
-import com.example.ui.theme.goldLight
 
 /**
  * Counts down to the next birthday in uiState.ageResult. Without a calculated birth date it says
@@ -67,7 +67,7 @@ fun BirthdayScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
         }
 
         // Headline: gold on the day itself, blue before it.
-        SectionCard(if (next.isToday) goldCelebration else RoyalBluePrimary, Alignment.CenterHorizontally) {
+        SectionCard(if (next.isToday) GoldCelebration else RoyalBluePrimary, Alignment.CenterHorizontally) {
             Text(text = if (next.isToday) "🎉🎂🎉" else "🎂", fontSize = 40.sp)
             Text(
                 text = when {
@@ -83,7 +83,7 @@ fun BirthdayScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
             )
             Text(
                 text = stringResource(if (next.isToday) R.string.birthday_celebration_msg else R.string.birthday_coming_msg),
-                color = if (next.isToday) Color.White else goldLight,
+                color = if (next.isToday) Color.White else GoldLight,
                 textAlign = TextAlign.Center
             )
         }
@@ -110,7 +110,7 @@ fun BirthdayScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
             Text(
                 text = stringResource(R.string.next_age_milestone, next.turningAge),
                 fontWeight = FontWeight.Bold,
-                color = goldCelebration
+                color = GoldCelebration
             )
         }
     }

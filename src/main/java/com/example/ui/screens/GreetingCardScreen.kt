@@ -47,8 +47,8 @@ import com.example.core.CardTemplate
 import com.example.ui.AgeCalculatorViewModel
 import com.example.ui.ScreenTab
 import com.example.ui.UiState
-import com.example.ui.theme.goldCelebration
-import com.example.ui.theme.goldLight
+import com.example.ui.theme.GoldCelebration
+import com.example.ui.theme.GoldLight
 import com.example.ui.theme.RoyalBluePrimary
 
 /**
@@ -144,7 +144,7 @@ fun GreetingCardScreen(
             ) {
                 // Decorative inner border card
                 val borderColor = when (uiState.cardTemplate) {
-                    CardTemplate.ROYAL_GOLD -> goldCelebration
+                    CardTemplate.ROYAL_GOLD -> GoldCelebration
                     // PURPLE_FESTIVE uses a translucent white border so the purple-to-pink
                     // gradient shows through.
                     CardTemplate.PURPLE_FESTIVE -> Color.White.copy(alpha = 0.4f)
@@ -197,7 +197,7 @@ fun GreetingCardScreen(
                         Text(
                             text = recipient,
                             color = when (uiState.cardTemplate) {
-                                CardTemplate.ROYAL_GOLD -> goldLight
+                                CardTemplate.ROYAL_GOLD -> GoldLight
                                 CardTemplate.PURPLE_FESTIVE -> Color(0xFFFDE047)
                                 CardTemplate.COSMIC_STAR -> Color.White
                                 CardTemplate.CLEAN_MINIMAL -> RoyalBluePrimary
@@ -234,9 +234,9 @@ fun GreetingCardScreen(
                                 text = "From: ${uiState.cardSenderName}",
                                 color = when (uiState.cardTemplate) {
                                     // The else branch covers PURPLE_FESTIVE and COSMIC_STAR.
-                                    CardTemplate.ROYAL_GOLD -> goldLight
+                                    CardTemplate.ROYAL_GOLD -> GoldLight
                                     CardTemplate.CLEAN_MINIMAL -> RoyalBluePrimary
-                                    CardTemplate.VIP_DIAMOND -> goldLight
+                                    CardTemplate.VIP_DIAMOND -> GoldLight
                                     else -> Color.White.copy(alpha = 0.8f)
                                 },
                                 fontSize = 11.sp,
@@ -298,7 +298,7 @@ fun GreetingCardScreen(
                                 .background(Brush.linearGradient(colors = colors))
                                 .border(
                                     width = if (isSelected) 3.dp else 1.dp,
-                                    color = if (isSelected) goldLight else Color.Transparent,
+                                    color = if (isSelected) GoldLight else Color.Transparent,
                                     shape = RoundedCornerShape(14.dp)
                                 )
                                 .clickable {
@@ -333,14 +333,14 @@ fun GreetingCardScreen(
                                         imageVector = Icons.Default.Lock,
                                         contentDescription = "Locked",
                                         modifier = Modifier.size(13.dp),
-                                        tint = goldLight
+                                        tint = GoldLight
                                     )
                                 } else if (isSelected) {
                                     Icon(
                                         imageVector = Icons.Default.Check,
                                         contentDescription = "Selected",
                                         modifier = Modifier.size(13.dp),
-                                        tint = if (tmpl == CardTemplate.CLEAN_MINIMAL) Color.Black else goldLight
+                                        tint = if (tmpl == CardTemplate.CLEAN_MINIMAL) Color.Black else GoldLight
                                     )
                                 }
                             }

@@ -50,8 +50,8 @@ import com.example.calculator.AgeResult
 import com.example.ui.AgeCalculatorViewModel
 import com.example.ui.UiState
 import com.example.ui.theme.EmeraldSuccess
+import com.example.ui.theme.GoldCelebration
 import com.example.ui.theme.RoyalBluePrimary
-import com.example.ui.theme.goldCelebration
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
@@ -99,7 +99,7 @@ fun HomeScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
             if ("pro_badge" in uiState.unlockedPerks) {
                 Surface(
                     shape = RoundedCornerShape(8.dp),
-                    color = goldCelebration,
+                    color = GoldCelebration,
                     modifier = Modifier.testTag("pro_badge")
                 ) {
                     Text(
@@ -306,7 +306,7 @@ private fun AgeResultSection(result: AgeResult) {
             },
             style = MaterialTheme.typography.titleLarge,
             fontWeight = FontWeight.ExtraBold,
-            color = goldCelebration,
+            color = GoldCelebration,
             modifier = Modifier.testTag("result_next_birthday")
         )
         StatRow(next.nextBirthdayDate.format(dateFormat), weekday(next.dayOfWeek))

@@ -30,8 +30,8 @@ import com.example.R
 import com.example.ui.AgeCalculatorViewModel
 import com.example.ui.UiState
 import com.example.ui.theme.EmeraldSuccess
+import com.example.ui.theme.GoldCelebration
 import com.example.ui.theme.RoyalBluePrimary
-import com.example.ui.theme.goldCelebration
 
 /** Balance, tier, own code with Copy and Share, a friend's code, and perks bought with coins. */
 @Composable
@@ -87,7 +87,7 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                         modifier = Modifier.testTag("referral_coins"),
                         style = MaterialTheme.typography.headlineLarge,
                         fontWeight = FontWeight.ExtraBold,
-                        color = goldCelebration
+                        color = GoldCelebration
                     )
                     Text(stringResource(R.string.referral_coins_label), color = MaterialTheme.colorScheme.onPrimary)
                 }
@@ -107,7 +107,7 @@ fun ReferralScreen(uiState: UiState, viewModel: AgeCalculatorViewModel) {
                             text = stringResource(tier),
                             modifier = Modifier.testTag("referral_tier"),
                             fontWeight = FontWeight.Bold,
-                            color = goldCelebration
+                            color = GoldCelebration
                         )
                     }
                 }

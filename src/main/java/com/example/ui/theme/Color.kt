@@ -4,5 +4,5 @@ import androidx.compose.ui.graphics.Color
 
 val RoyalBluePrimary = Color(0xFF1D4ED8)
 val EmeraldSuccess = Color(0xFF059669)
-val goldCelebration = Color(0xFFD4AF37)
-val goldLight = Color(0xFFFBBF24)
+val GoldCelebration = Color(0xFFD4AF37)
+val GoldLight = Color(0xFFFBBF24)

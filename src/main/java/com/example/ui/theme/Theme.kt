@@ -13,7 +13,7 @@ fun MyApplicationTheme(content: @Composable () -> Unit) {
         colorScheme = lightColorScheme(
             primary = RoyalBluePrimary,
             secondary = EmeraldSuccess,
-            tertiary = goldCelebration
+            tertiary = GoldCelebration
         ),
         content = content
     )
