@@ -3,6 +3,7 @@ package com.example.ui
 import com.example.calculator.AgeDifferenceResult
 import com.example.calculator.AgeResult
 import com.example.core.CardTemplate
+import com.example.core.LocaleHelper
 import java.time.LocalDate
 
 /**
@@ -11,7 +12,7 @@ import java.time.LocalDate
  * value. Nullable results and errors start as null until set.
  */
 data class UiState(
-    val language: String = "en",
+    val language: String = LocaleHelper.LANG_EN,
     val activeTab: ScreenTab = ScreenTab.CALCULATOR,
     
     // Calculator fields
